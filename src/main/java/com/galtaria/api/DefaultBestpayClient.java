@@ -68,8 +68,8 @@ public class DefaultBestpayClient implements BestpayClient {
 		try {
 			Signature signature = Signature.getInstance(SIGN_ALGORITHM);
 			signature.initSign(privateKey);
-			signature.update(utf8(bestpayRequest.getPath() + bestpayRequest.getCommonParams()
-					+ bestpayRequest.getBizContent()));
+			signature.update(utf8(text(bestpayRequest.getPath()) + text(bestpayRequest.getCommonParams())
+					+ text(bestpayRequest.getBizContent())));
 			sign = Base64.getEncoder().encodeToString(signature.sign());
 		} catch (GeneralSecurityException e) {
 			throw error(BestpayErrorCode.ACQ_REQUEST_SIGN_ERROR, e);
@@ -118,7 +118,12 @@ public class DefaultBestpayClient implements BestpayClient {
 	}
 
 	private static String field(String name, String value) {
-		return name + "=" + URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
+		return name + "=" + URLEncoder.encode(text(value), StandardCharsets.UTF_8);
+	}
+
+	/** 空值按空串发送，加签内容与之一致 */
+	private static String text(String value) {
+		return value == null ? "" : value;
 	}
 
 	private static BestpayApiException error(BestpayErrorCode errorCode, Exception cause) {
